@@ -1,0 +1,16 @@
+// Stands in for OneSignal's push client (not rebuilt here); it does nothing.
+package com.onesignal
+
+import android.content.Context
+
+object OneSignal {
+    enum class OSInFocusDisplayOption { Notification }
+
+    fun startInit(context: Context) = Builder()
+
+    class Builder {
+        fun inFocusDisplaying(option: OSInFocusDisplayOption) = this
+        fun unsubscribeWhenNotificationsAreDisabled(unsubscribe: Boolean) = this
+        fun init() {}
+    }
+}
