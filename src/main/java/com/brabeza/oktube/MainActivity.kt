@@ -78,7 +78,7 @@ class MainActivity : AppCompatActivity() {
         val qualityadapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, items)
         video_format.adapter = qualityadapter
         video_format.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View, position: Int, id: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View?, position: Int, id: Long) {
                 // The format is the lowercase form of the chosen label; download() reads it for
                 // both the dialog and the link.
                 if (video_format.selectedItem == "MP4") {

@@ -42,8 +42,7 @@ class MainActivityTest {
         download.performClick()
         assertEquals("Please, enter the  video ID!", getTextOfLatestToast())
         assertNull(getLatestAlertDialog())
-        findViewById<Spinner>(R.id.video_format).setSelection(1, false)
-        shadowOf(Looper.getMainLooper()).idle()
+        findViewById<Spinner>(R.id.video_format).run { setSelection(1, false); onItemSelectedListener!!.onItemSelected(this, null, 1, 1) }
         findViewById<EditText>(R.id.videoid).setText("api/abc")
         download.performClick()
         assertEquals("Download this video as mp3?", shadowOf(getLatestAlertDialog()).message)
