@@ -41,7 +41,6 @@ class MainActivity : AppCompatActivity() {
             .setUpdateJSON("https://raw.githubusercontent.com/sampledev/okTube/master/updater.json")
             .start()
 
-        val intent = intent
         val action = intent.action
         val type = intent.type
 
@@ -75,8 +74,7 @@ class MainActivity : AppCompatActivity() {
         val video_format = findViewById<Spinner>(R.id.video_format)
         val items = arrayOf("MP4", "MP3", "M4A")
 
-        val qualityadapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, items)
-        video_format.adapter = qualityadapter
+        video_format.adapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, items)
         video_format.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View?, position: Int, id: Long) {
                 // The format is the lowercase form of the chosen label; download() reads it for
@@ -95,7 +93,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun download() {
-        val apiurl = findViewById<View>(R.id.videoid) as EditText
+        val apiurl = findViewById<EditText>(R.id.videoid)
         val ytid = apiurl.text.toString()
         val url = "https://"
         // An empty field only shows a hint; no dialog opens and no link is built.
@@ -132,7 +130,7 @@ class MainActivity : AppCompatActivity() {
             R.id.action_apps -> {
                 val titles = getString(R.string.more_apps)
                 val messages = getString(R.string.textmore_apps)
-                this.alert("$messages") {
+                this.alert(messages) {
                     title = titles
                     positiveButton("XDA Labs") {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://labs.xda-developers.com/store/author/sampledev")))
