@@ -93,19 +93,19 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun download() {
-        val apiurl = findViewById<EditText>(R.id.videoid)
-        val ytid = apiurl.text.toString()
+        val videoIdField = findViewById<EditText>(R.id.videoid)
+        val ytid = videoIdField.text.toString()
         val url = "https://"
         // An empty field only shows a hint; no dialog opens and no link is built.
         if (ytid.isEmpty()) {
             Toast.makeText(applicationContext, "Please, enter the  video ID!", Toast.LENGTH_LONG).show()
         } else if (ytid.length > 0) {
 
-            val permission1 = getString(R.string.download_dialog)
-            val permission2 = getString(R.string.download_dialog2)
+            val dialogStart = getString(R.string.download_dialog)
+            val dialogEnd = getString(R.string.download_dialog2)
             // The format sits between the two string resources; nothing is opened unless the
             // positive button is tapped.
-            this.alert("$permission1 $selectedFormat$permission2") {
+            this.alert("$dialogStart $selectedFormat$dialogEnd") {
                 positiveButton(android.R.string.yes) {
                     // Whole seconds, not milliseconds, form the last path segment.
                     val currentUnixTime = System.currentTimeMillis() / 1000L
